@@ -1,0 +1,44 @@
+package com.garvovan.data.settings;
+
+import d.e.b.m;
+import d.e.b.r;
+import d.g.g;
+
+import splitties.c.b_2;
+
+public final class SettingsHolder extends splitties.c.a_2 {
+
+    // Property references handed to the preference delegates.
+    static final g[] properties = {(g) r.a(new m(r.a(SettingsHolder.class), "sortBy", "getSortBy()I")),
+            (g) r.a(new m(r.a(SettingsHolder.class), "darkMode", "getDarkMode()Z"))};
+
+    public static final SettingsHolder INSTANCE = new SettingsHolder();
+
+    /**
+     * Both delegates are declared after INSTANCE because static fields initialise in textual
+     * order; placed above it, INSTANCE.b(1) would throw on a null holder.
+     */
+    private static final b_2.c_2 sortByDelegate = SettingsHolder.INSTANCE.b(1);
+    private static final b_2.a_2 darkModeDelegate = b_2.a(INSTANCE, false, 1, null);
+
+    private SettingsHolder() {
+        super(false, 1, null);
+    }
+
+    public final int getSortBy() {
+        return sortByDelegate.a((b_2) this, properties[0]);
+    }
+
+    public final void setSortBy(int value) {
+        sortByDelegate.a((b_2) this, properties[0], value);
+    }
+
+    public final void setDarkMode(boolean enabled) {
+        darkModeDelegate.a((b_2) this, properties[1], enabled);
+    }
+
+    public final boolean isDarkMode() {
+        return darkModeDelegate.a((b_2) this, properties[1]);
+    }
+
+}
