@@ -2,7 +2,7 @@ package com.garvovan.data;
 
 import android.annotation.SuppressLint;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,12 +27,12 @@ public final class AppInfoSource {
     /**
      * Empty until fetchInstalledAppsInfo finishes; clearInstalledApps puts null back.
      */
-    private final n<List<AppEntry>> appsLiveData;
+    private final MutableLiveData<List<AppEntry>> appsLiveData;
 
     private AppInfoSource(final Context context) {
         this.context = context;
         this.tag = AppInfoSource.class.getSimpleName();
-        this.appsLiveData = new n<>();
+        this.appsLiveData = new MutableLiveData<>();
     }
 
     public AppInfoSource(final Context context, final DefaultConstructorMarker marker) {
@@ -64,7 +64,7 @@ public final class AppInfoSource {
      * Passes null, which AppListObserver ignores, so clearing never empties the database.
      */
     public final void clearInstalledApps() {
-        this.appsLiveData.b((List)null);
+        this.appsLiveData.setValue((List)null);
     }
 
     /**
@@ -116,12 +116,12 @@ public final class AppInfoSource {
                     }
                     // File.length() gives 0 if publicSourceDir does not exist, so the size is 0,
                     // not an error.
-                    list.add(new AppEntry(label, packageName, versionText, new File(packageInfo.applicationInfo.publicSourceDir).length(), lastUpdateTime, firstInstallTime, versionCode, system));
+                    list.add(new AppEntry(label, packageName, versionText, new File(packageInfo.applicationInfo.publicSourceDir).length(), firstInstallTime, lastUpdateTime, versionCode, system));
                 }
             }
         }
         Log.i(this.tag, "fetchInstalledAppsInfo: posting list of: " + list.size());
-        this.appsLiveData.a((List)list);
+        this.appsLiveData.postValue((List)list);
     }
 
     public static final class IconSaveTask implements Runnable {

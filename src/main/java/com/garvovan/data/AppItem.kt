@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.AbstractItem
-import com.garvovan.ViewIds.Id
+import com.utils.uninstaller.R.id as Id
 import com.garvovan.extensions.formatFileSize
 import com.garvovan.extensions.loadAppIcon
 import com.garvovan.extensions.setRippleForeground
@@ -69,10 +69,10 @@ data class AppItem(
 
         fun bindItem(appItem: AppItem, payloads: MutableList<Any>) {
             // The foreground ripple is set again on every bind.
-            container.setRippleForeground(R.color.md_indigo_200)
+            setRippleForeground(container, R.color.md_indigo_200)
 
             val imageView = itemView.findViewById<ImageView>(Id.image_icon)
-            imageView.loadAppIcon(appItem.packageName)
+            loadAppIcon(imageView, appItem.packageName)
 
             itemView.findViewById<TextView>(Id.textAppName).text = appItem.appName
             itemView.findViewById<TextView>(Id.textAppSize).text = appItem.getFormattedSize()

@@ -1,7 +1,7 @@
 package com.garvovan.data;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.Observer;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -23,12 +23,12 @@ public final class AppRepository {
      * Attached on each refresh and removed after the first non-null list, so each refresh writes
      * to the database at most once.
      */
-    private final o<List<AppEntry>> observer;
+    private final Observer<List<AppEntry>> observer;
     private final AppDao appDao;
     private final AppInfoSource dataSource;
 
     private final void removeObserver() {
-        dataSource.getInstalledApps().b(observer);
+        dataSource.getInstalledApps().removeObserver(observer);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class AppRepository {
      */
     public final void refresh() {
         dataSource.clearInstalledApps();
-        dataSource.getInstalledApps().a(observer);
+        dataSource.getInstalledApps().observeForever(observer);
         AsyncTask.execute((Runnable)(new Runnable() {
             public final void run() {
                 Log.d(TAG, "updateData: initializing Async");
@@ -111,7 +111,7 @@ public final class AppRepository {
     /**
      * Observer is called when AppInfoSource is done with fetching or updating list of installed apps.
      */
-    static final class AppListObserver<T> implements o<List<AppEntry>> {
+    static final class AppListObserver<T> implements Observer<List<AppEntry>> {
         final AppRepository repository;
 
         AppListObserver(final AppRepository repository) {
@@ -119,7 +119,7 @@ public final class AppRepository {
         }
 
         @Override
-        public final void a(final List<AppEntry> list) {
+        public final void onChanged(final List<AppEntry> list) {
             // An empty list still detaches the observer but leaves the stored apps unchanged, so a
             // scan that finds nothing never wipes the database.
             if (list != null) {

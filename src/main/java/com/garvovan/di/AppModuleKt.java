@@ -1,6 +1,6 @@
 package com.garvovan.di;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 
 import com.garvovan.data.AppInfoSource;
 import com.garvovan.data.AppRepository;
@@ -69,7 +69,7 @@ public final class AppModuleKt {
                 public final AppDao invoke(org.koin.a.c.a_2 it) {
                     // The DAO comes from AppDatabase's companion instance and not from a database
                     // defined in this module.
-                    return AppDatabase.Companion.getInstance().getAppDao();
+                    return AppDatabase.Companion.getDatabase().getAppDao();
                 }
             });
             kind = org.koin.b.b.b_2.Single;
@@ -106,7 +106,7 @@ public final class AppModuleKt {
             kind = org.koin.b.b.b_2.Factory;
             beanDefinition = new org.koin.b.b.a_2<>("", Reflection.getOrCreateKotlinClass(MainActivityViewModel.class), null, null, kind, false, false, null, definition, 140, null);
             ((Collection) module.a()).add(beanDefinition);
-            beanDefinition.a(Reflection.getOrCreateKotlinClass(t.class));
+            beanDefinition.a(Reflection.getOrCreateKotlinClass(ViewModel.class));
         }
     }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.commons.utils.FastAdapterUIUtils
 import com.garvovan.data.AppItem
-import com.garvovan.data.settings.SettingsHolder
+import com.garvovan.data.settings.SettingsHolder.INSTANCE as SettingsHolder
 import com.utils.uninstaller.R
 import java.io.File
 import org.greenrobot.eventbus.EventBus
@@ -50,7 +50,7 @@ fun View.hide() {
     }
 }
 
-fun View.show2() {
+fun View.show() {
     if (visibility !== View.VISIBLE) {
         visibility = View.VISIBLE
     }
@@ -202,7 +202,7 @@ fun uninstallPackage(context: Context, packageName: String) {
  * if it's action_mode_bar is present right now.
  * */
 fun tintActionBar(activity: AppCompatActivity) {
-    if (!SettingsHolder.DarkModeSetting.value) {
+    if (!SettingsHolder.isDarkMode) {
         activity.findViewById<View>(R.id.action_mode_bar).setBackgroundColor(getColor(activity, R.color.md_red_300))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.statusBarColor = getColor(activity, R.color.md_red_700)
@@ -215,10 +215,10 @@ fun tintActionBar(activity: AppCompatActivity) {
  *
  * @param views The list of animations to be reset.
  */
-fun resetAnimations(views: List<LottieAnimationView>) {
+fun List<LottieAnimationView>.resetAnimations(views: List<LottieAnimationView> = this) {
     for (lottieAnimationView in views) {
-        if (lottieAnimationView.c()) {
-            lottieAnimationView.d()
+        if (lottieAnimationView.isAnimating) {
+            lottieAnimationView.cancelAnimation()
         }
         lottieAnimationView.setProgress(0f)
     }
@@ -229,9 +229,9 @@ fun resetAnimations(views: List<LottieAnimationView>) {
  *
  * @param views The list of animations to be stopped.
  */
-fun stopAnimations(views: List<LottieAnimationView>) {
+fun List<LottieAnimationView>.stopAnimations(views: List<LottieAnimationView> = this) {
     for (lottieAnimationView in views) {
-        lottieAnimationView.b()
+        lottieAnimationView.playAnimation()
     }
 }
 
@@ -241,7 +241,7 @@ fun stopAnimations(views: List<LottieAnimationView>) {
  * @param views The list of animations to be searched.
  * @return the number of stars filled.
  */
-fun countStars(views: List<LottieAnimationView>): Int {
+fun List<LottieAnimationView>.countStars(views: List<LottieAnimationView> = this): Int {
     var count = 0
     for (lottieAnimationView in views) {
         Log.i("Extensions", "getStars: " + lottieAnimationView.progress)

@@ -27,9 +27,9 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.materialdrawer.Drawer
-import com.mikepenz.materialdrawer.d.i
-import com.garvovan.AppResources.ViewIds
-import com.garvovan.data.settings.SettingsHolder
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
+import com.utils.uninstaller.R.id as ViewIds
+import com.garvovan.data.settings.SettingsHolder.INSTANCE as SettingsHolder
 import com.garvovan.extensions.countStars
 import com.garvovan.extensions.getEventBus
 import com.garvovan.extensions.openDeveloperPage
@@ -54,13 +54,13 @@ abstract class BaseActivity : AppCompatActivity() {
      * The layout must contain views with ViewIds.custom_toolbar and ViewIds.adView, because
      * onCreate and initAds look both up.
      */
-    abstract fun getLayoutResId(): Int
-    abstract fun getActivity(): Activity
+    abstract val layoutResId: Int
+    abstract val activity: Activity
 
     private fun getIconDrawable(icon: IIcon): IconicsDrawable {
         // Icons are built once when the drawer is set up, so they take the dark-mode colour in
         // effect at that time. Switching the mode recreates the activity and builds them again.
-        val color = if (SettingsHolder.darkMode.isEnabled()) Color.WHITE else Color.DKGRAY
+        val color = if (SettingsHolder.isDarkMode) Color.WHITE else Color.DKGRAY
         return IconicsDrawable(this).icon(icon).color(color).sizeDp(16)
     }
 
@@ -89,9 +89,9 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun setDarkMode(isDark: Boolean) {
         // Only a real change is saved and recreates the activity, so onCreate reapplies the theme
         // from the stored setting.
-        if (isDark != SettingsHolder.darkMode.isEnabled()) {
-            SettingsHolder.darkMode.setEnabled(isDark)
-            getActivity().recreate()
+        if (isDark != SettingsHolder.isDarkMode) {
+            SettingsHolder.isDarkMode = isDark
+            activity.recreate()
         }
     }
 
@@ -120,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             switchItem {
                 name = "Dark Mode"
-                checked = SettingsHolder.darkMode.isEnabled()
+                checked = SettingsHolder.isDarkMode
                 onSwitchChanged { _, _, isChecked ->
                     setDarkMode(isChecked)
                 }
@@ -175,7 +175,7 @@ abstract class BaseActivity : AppCompatActivity() {
         builder.setView(view)
 
         val message = view.findViewById<TextView>(R.id.description)
-        if (SettingsHolder.darkMode.isEnabled())
+        if (SettingsHolder.isDarkMode)
             message.setTextColorRes(R.color.md_white_1000)
 
         val star1 = view.findViewById<LottieAnimationView>(R.id.star_1)
@@ -245,26 +245,26 @@ abstract class BaseActivity : AppCompatActivity() {
         // The same identifier is set on the item and passed to drawer in its click handler, so
         // both uses must stay equal.
         val identifier = 456L
-        val primaryDrawerItem = i()
-                .b("Suggestd App - Ad*")
-                .a(identifier)
-                .a(getIconDrawable(GoogleMaterial.Icon.gmd_fiber_new))
-                .c(false)
-                .a { _, _, _ ->
+        val primaryDrawerItem = PrimaryDrawerItem()
+                .withName("Suggestd App - Ad*")
+                .withIdentifier(identifier)
+                .withIcon(getIconDrawable(GoogleMaterial.Icon.gmd_fiber_new))
+                .withSelectable(false)
+                .withOnDrawerItemClickListener { _, _, _ ->
                     if (interstitialAd.a()) {
-                        drawer.a(identifier)
-                        drawer.b()
+                        drawer.removeItem(identifier)
+                        drawer.closeDrawer()
                         interstitialAd.b()
                     } else
                         b_2.a(this, "No app suggestions available at this moment").show()
                     true
                 }
-        drawer.a(primaryDrawerItem)
+        drawer.addItem(primaryDrawerItem)
     }
 
     override fun onBackPressed() {
-        if (drawer.c())
-            drawer.b()
+        if (drawer.isDrawerOpen)
+            drawer.closeDrawer()
         else
             super.onBackPressed()
     }
@@ -273,10 +273,10 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The theme is set after super.onCreate but before setContentView so that the inflated
         // layout picks up the dark or light style.
-        setTheme(if (SettingsHolder.darkMode.isEnabled())
+        setTheme(if (SettingsHolder.isDarkMode)
             R.style.AppThemeDark_NoActionBar else R.style.AppTheme_NoActionBar)
-        setContentView(getLayoutResId())
-        if (SettingsHolder.darkMode.isEnabled()) {
+        setContentView(layoutResId)
+        if (SettingsHolder.isDarkMode) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             // The popup theme is applied before setSupportActionBar so the action bar uses the
             // dark overlay.

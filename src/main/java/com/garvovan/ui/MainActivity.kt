@@ -9,18 +9,18 @@ import android.view.Menu
 import android.view.MenuItem
 
 import b.a.a.b_2
-import com.mikepenz.a.e.d_2
-import com.mikepenz.a.e.h
-import com.mikepenz.a.e.k
-import com.mikepenz.a.m
+import com.mikepenz.fastadapter.listeners.ItemFilterListener
+import com.mikepenz.fastadapter.listeners.OnClickListener
+import com.mikepenz.fastadapter.listeners.OnLongClickListener
+import com.mikepenz.fastadapter.IItemAdapter
 
 import com.garvovan.data.AppItem
-import com.garvovan.data.settings.SettingsHolder
+import com.garvovan.data.settings.SettingsHolder.INSTANCE as SettingsHolder
 import com.garvovan.event.PackageName
 import com.garvovan.extensions.getEventBus
 import com.garvovan.extensions.hasActiveFilter
 import com.garvovan.extensions.hide
-import com.garvovan.extensions.rateApp
+import com.garvovan.extensions.tintActionBar
 import com.garvovan.extensions.show
 import com.garvovan.extensions.uninstallPackage
 import com.utils.uninstaller.R
@@ -32,22 +32,22 @@ import org.koin.android.viewmodel.ext.android.viewModel
 import java.util.Comparator
 
 @Suppress("UNCHECKED_CAST")
-class MainActivity : BaseActivity(), d_2<AppItem> {
+class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
     private val tag = MainActivity::class.java.simpleName
 
     /**
      * The comparator follows the saved sort order at creation; onOptionsItemSelected replaces it
      * later.
      */
-    private val itemAdapter = com.mikepenz.a.g.b_2<AppItem>(createComparator())
-    private val itemFilter = com.mikepenz.a.a.a_2<AppItem>(itemAdapter)
-    private val fastAdapter: com.mikepenz.a.b_2<AppItem> = com.mikepenz.a.b_2.a(itemFilter)
+    private val itemAdapter = com.mikepenz.fastadapter.utils.ComparableItemListImpl<AppItem>(createComparator())
+    private val itemFilter = com.mikepenz.fastadapter.adapters.ItemAdapter<AppItem>(itemAdapter)
+    private val fastAdapter: com.mikepenz.fastadapter.FastAdapter<AppItem> = com.mikepenz.fastadapter.FastAdapter.with(itemFilter)
 
     private var allItems: List<AppItem> = arrayListOf()
     // List of items which are Filtered (Using Search) //
     private var filteredItems: MutableList<AppItem> = arrayListOf()
 
-    private var actionMode: com.mikepenz.b.a_2<AppItem>? = null
+    private var actionMode: com.mikepenz.fastadapter_extensions.ActionModeHelper<AppItem>? = null
     private var reloadPending: Boolean = false
 
     private var selectedItems: Set<AppItem> = setOf()
@@ -55,7 +55,7 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
     private fun dispatchAppClick(it: AppItem) {
 
         Log.i(tag, "onAppListClick: ${it.appName}")
-        uninstallPackage(it.packageName)
+        uninstallPackage(this, it.packageName)
     }
 
     ////////////////////////////////
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
         if (items.isNotEmpty()) {
 
             showRatingDialog()
-            com.mikepenz.a.b.a.c_2.a(itemFilter, items)
+            com.mikepenz.fastadapter.commons.utils.FastAdapterDiffUtil.set(itemFilter, items)
         } else
             addSuggestedAppItem()
     }
@@ -117,43 +117,43 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
 
     private fun setupAdapter() {
 
-        fastAdapter.d(true)
-        fastAdapter.a(true)
-        fastAdapter.b(true)
+        fastAdapter.withSelectable(true)
+        fastAdapter.withMultiSelect(true)
+        fastAdapter.withSelectOnLongClick(true)
 
-        actionMode = com.mikepenz.b.a_2 (
+        actionMode = com.mikepenz.fastadapter_extensions.ActionModeHelper (
             fastAdapter,
             R.menu.cab_extractor,
             createActionModeCallback()
         )
 
-        fastAdapter.b(h<AppItem> { _, _, item, _ ->
+        fastAdapter.withOnPreClickListener(OnClickListener<AppItem> { _, _, item, _ ->
 
             Log.i(tag, "setupAdapter: withOnPreClickListener")
-            actionMode?.a(item) ?: false
+            actionMode?.onClick(item) ?: false
         })
 
-        fastAdapter.a(h<AppItem> { _, _, it, _ ->
+        fastAdapter.withOnClickListener(OnClickListener<AppItem> { _, _, it, _ ->
 
-            if (!actionMode?.a()!!) {
+            if (!actionMode?.isActive!!) {
 
                 dispatchAppClick(it)
                 true
             } else false
         })
 
-        fastAdapter.b(k<AppItem> { _, _, _, position ->
+        fastAdapter.withOnPreLongClickListener(OnLongClickListener<AppItem> { _, _, _, position ->
 
-            val mode = actionMode?.a(this, position)
-            if (mode != null) rateApp()
+            val mode = actionMode?.onLongClick(this, position)
+            if (mode != null) tintActionBar(this)
             mode != null
 
         })
 
-        itemFilter.i().a(NameFilterPredicate)
-        itemFilter.i().a(this)
+        itemFilter.itemFilter.withFilterPredicate(NameFilterPredicate)
+        itemFilter.itemFilter.withItemFilterListener(this)
 
-        recyclerView.itemAnimator = com.mikepenz.d.c_2()
+        recyclerView.itemAnimator = com.mikepenz.itemanimators.SlideDownAlphaAnimator()
         recyclerView.adapter = fastAdapter
     }
 
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
         // time.
         selectedItems.forEach {
             if (!it.isSystemApp)
-                uninstallPackage(it.packageName)
+                uninstallPackage(this, it.packageName)
             else
                 b_2.b(this, "System apps can't be uninstalled").show()
         }
@@ -185,24 +185,24 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
     }
 
     // ActionMode //
-    private fun createActionModeCallback() = object : com.mikepenz.b.a_2.b_2 {
+    private fun createActionModeCallback() = object : com.mikepenz.fastadapter_extensions.ActionModeHelper.ActionItemClickedListener {
 
-        override fun a(mode: ActionMode, item: MenuItem): Boolean {
+        override fun onClick(mode: ActionMode, item: MenuItem): Boolean {
 
             // The selection is stored before the action runs, so uninstallSelected works on this
             // snapshot.
-            selectedItems = fastAdapter.g()
+            selectedItems = fastAdapter.selectedItems
             if (item.itemId == R.id.cab_uninstall) {
 
                 uninstallSelected()
-                mode.c()
+                mode.finish()
                 return true
             }
             return false
         }
     }
 
-    override fun a(constraint: CharSequence?, results: MutableList<AppItem>?) {
+    override fun itemsFiltered(constraint: CharSequence?, results: MutableList<AppItem>?) {
 
         Log.i(tag, "itemsFiltered: ${results?.size?.toString()}")
         // A null result keeps the previous filteredItems.
@@ -217,13 +217,13 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
 
             override fun onQueryTextChange(newText: String): Boolean {
 
-                itemFilter.a(newText.toLowerCase())
+                itemFilter.filter(newText.toLowerCase())
                 return true
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
 
-                itemFilter.a(query.toLowerCase())
+                itemFilter.filter(query.toLowerCase())
                 return true
             }
         })
@@ -256,7 +256,7 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
 
         // Runs for every item not handled above, so an unmatched id re-sorts with the unchanged
         // order.
-        itemAdapter.a(createComparator())
+        itemAdapter.withComparator(createComparator())
         return true
     }
 
@@ -266,22 +266,22 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
     @Subscribe(sticky = true)
     fun onAppRemoved(pkgName: PackageName) {
 
-        if (getEventBus().e(pkgName) && itemFilter.hasActiveFilter()) {
+        if (getEventBus().removeStickyEvent(pkgName) && itemFilter.hasActiveFilter()) {
             // The index is looked up in filteredItems, which only holds the search results while a
             // filter is active, as checked above. It is -1 when the package is not among them.
             val index = filteredItems.indexOfFirst { it.packageName == pkgName.packageName }
-            itemFilter.i().a(index)
+            itemFilter.itemFilter.remove(index)
         }
     }
 
 
 
-    object NameFilterPredicate : m.a_2<AppItem> {
+    object NameFilterPredicate : IItemAdapter.Predicate<AppItem> {
         /**
          * The name is lowercased here and the query is lowercased before filtering, so matching
          * ignores case. A null constraint becomes the text "null".
          */
-        override fun a(item: AppItem, constraint: CharSequence?)
+        override fun filter(item: AppItem, constraint: CharSequence?)
                 = item.appName.toLowerCase().contains(constraint.toString(), false)
     }
 
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity(), d_2<AppItem> {
         get() = this
 
     // Filter listener //
-    override fun x_() {
+    override fun onReset() {
 
         filteredItems.clear()
         // Data that arrived during a search is applied only here, once, and the flag is cleared so

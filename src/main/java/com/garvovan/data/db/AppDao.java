@@ -23,7 +23,7 @@ public interface AppDao {
     // Default body of replaceAll, run by the implementation inside a transaction.
     final class AppDaoDefaults {
         public static void replaceAll(AppDao dao, final List<AppEntry> apps) {
-            d.e.b.i.b(apps, "apps");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(apps, "apps");
 
             // Delete must come before insert; reversed, the new rows would be wiped as well.
             dao.deleteAll();

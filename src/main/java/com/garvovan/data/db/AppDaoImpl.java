@@ -8,62 +8,62 @@ import java.util.List;
 import java.util.Set;
 
 public class AppDaoImpl implements AppDao {
-    private final android.arch.b.b.e __db;
-    private final android.arch.b.b.b_2<AppEntry> __insertionAdapterOfAppEntry;
-    private final android.arch.b.b.i __deleteAllStatement;
-    private final android.arch.b.b.i __deleteByPackageNameStatement;
+    private final android.arch.persistence.room.RoomDatabase __db;
+    private final android.arch.persistence.room.EntityInsertionAdapter<AppEntry> __insertionAdapterOfAppEntry;
+    private final android.arch.persistence.room.SharedSQLiteStatement __deleteAllStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement __deleteByPackageNameStatement;
 
-    public AppDaoImpl(android.arch.b.b.e __db) {
+    public AppDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
         this.__db = __db;
         // Positions 1 to 8 in the binding below must follow the column list in a().
-        this.__insertionAdapterOfAppEntry = new android.arch.b.b.b_2<AppEntry>(__db) {
+        this.__insertionAdapterOfAppEntry = new android.arch.persistence.room.EntityInsertionAdapter<AppEntry>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE means an entry whose packageName is already stored overwrites that
                 // row instead of failing, and duplicates within one list do not fail either.
                 return "INSERT OR REPLACE INTO `Apps`(`appName`,`packageName`,`versionNumber`,`appSize`,`firstInstalledTime`,`lastUpdateTime`,`versionCode`,`isSystemApp`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, AppEntry value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, AppEntry value) {
                 // Null binds SQL NULL. The three TEXT columns are NOT NULL, so such a row would
                 // fail the insert.
                 if (value.getAppName() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getAppName());
+                    stmt.bindString(1, value.getAppName());
                 }
                 if (value.getPackageName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPackageName());
+                    stmt.bindString(2, value.getPackageName());
                 }
                 if (value.getVersionNumber() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getVersionNumber());
+                    stmt.bindString(3, value.getVersionNumber());
                 }
-                stmt.a(4, value.getAppSize());
-                stmt.a(5, value.getFirstInstalledTime());
-                stmt.a(6, value.getLastUpdateTime());
-                stmt.a(7, value.getVersionCode());
+                stmt.bindLong(4, value.getAppSize());
+                stmt.bindLong(5, value.getFirstInstalledTime());
+                stmt.bindLong(6, value.getLastUpdateTime());
+                stmt.bindLong(7, value.getVersionCode());
                 final int _tmp;
                 // Stored as 1 or 0; the read path treats any non-zero value as true.
                 _tmp = value.isSystemApp() ? 1 : 0;
-                stmt.a(8, _tmp);
+                stmt.bindLong(8, _tmp);
             }
         };
-        this.__deleteAllStatement = new android.arch.b.b.i(__db) {
+        this.__deleteAllStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // SQLite table names are case-insensitive, so apps here refers to the Apps table.
                 final String _query = "DELETE FROM apps";
                 return _query;
             }
         };
-        this.__deleteByPackageNameStatement = new android.arch.b.b.i(__db) {
+        this.__deleteByPackageNameStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM apps WHERE packageName == ?";
                 return _query;
             }
@@ -72,24 +72,24 @@ public class AppDaoImpl implements AppDao {
 
     @Override
     public LiveData<List<AppEntry>> getAllApps() {
-        final android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT * FROM Apps", 0);
-        return new android.arch.lifecycle.b_2<List<AppEntry>>() {
-            private android.arch.b.b.c_2.b_2 _observer;
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM Apps", 0);
+        return new android.arch.lifecycle.ComputableLiveData<List<AppEntry>>() {
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<AppEntry> c() {
+            protected List<AppEntry> compute() {
                 // Created and registered only on the first computation, so later runs of c do not
                 // add duplicate observers for Apps.
                 if (_observer == null) {
-                    _observer = new android.arch.b.b.c_2.b_2("Apps") {
+                    _observer = new android.arch.persistence.room.InvalidationTracker.Observer("Apps") {
                         @Override
-                        public void a(Set<String> tables) {
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.i().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Columns are found by name, so the order SELECT * returns them in does not
                     // matter; a missing column throws.
@@ -136,67 +136,67 @@ public class AppDaoImpl implements AppDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 
     @Override
     public void deleteByPackageName(String packageName) {
-        final android.arch.b.a.f _stmt = __deleteByPackageNameStatement.c();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __deleteByPackageNameStatement.acquire();
         // h is reached only when the delete did not throw, while g and handing back _stmt happen
         // on every path.
-        __db.f();
+        __db.beginTransaction();
         try {
             // A null packageName binds SQL NULL. NULL compares equal to nothing in SQL, so no row
             // is deleted.
             if (packageName == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, packageName);
+                _stmt.bindString(1, packageName);
             }
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __deleteByPackageNameStatement.a(_stmt);
+            __db.endTransaction();
+            __deleteByPackageNameStatement.release(_stmt);
         }
     }
 
     @Override
     public void replaceAll(List<AppEntry> apps) {
-        __db.f();
+        __db.beginTransaction();
         try {
             // Both the delete and the insert run between this method's f and g; if either throws,
             // the following h is skipped.
             AppDao.AppDaoDefaults.replaceAll(AppDaoImpl.this, apps);
-            __db.h();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        final android.arch.b.a.f _stmt = __deleteAllStatement.c();
-        __db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __deleteAllStatement.a(_stmt);
+            __db.endTransaction();
+            __deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void insert(List<AppEntry> apps) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfAppEntry.a(apps);
-            __db.h();
+            __insertionAdapterOfAppEntry.insert(apps);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 }

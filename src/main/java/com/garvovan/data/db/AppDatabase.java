@@ -1,11 +1,11 @@
 package com.garvovan.data.db;
 
-import android.arch.b.b.e;
+import android.arch.persistence.room.RoomDatabase;
 
-import d.e.b.g;
-import d.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class AppDatabase extends e {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * volatile so a database stored by one thread is seen fully built by threads reading outside
@@ -27,7 +27,7 @@ public abstract class AppDatabase extends e {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -40,11 +40,11 @@ public abstract class AppDatabase extends e {
                     // the database while this one waited.
                     database = AppDatabase.getInstance();
                     if (database == null) {
-                        e created = android.arch.b.b.d_2.a(splitties.init.a_2.a(), AppDatabase.class, "app_db").a().b();
+                        RoomDatabase created = android.arch.persistence.room.Room.databaseBuilder(splitties.init.a_2.a(), AppDatabase.class, "app_db").fallbackToDestructiveMigration().build();
                         // The instance is stored before it is returned, so later calls skip the
                         // lock entirely.
                         AppDatabase.setInstance((AppDatabase) created);
-                        i.a(created, "Room.databaseBuilder(app\u2026    .also {instance = it}");
+                        Intrinsics.checkExpressionValueIsNotNull(created, "Room.databaseBuilder(app\u2026    .also {instance = it}");
                         database = (AppDatabase) created;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.garvovan.data.db;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the Apps table. equals and hashCode cover all eight fields, so two entries for the
@@ -20,9 +20,9 @@ public final class AppEntry {
                     long lastUpdateTime,
                     int versionCode,
                     boolean isSystemApp) {
-        i.b(appName, "appName");
-        i.b(packageName, "packageName");
-        i.b(versionNumber, "versionNumber");
+        Intrinsics.checkParameterIsNotNull(appName, "appName");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(versionNumber, "versionNumber");
         this.appName = appName;
         this.packageName = packageName;
         this.versionNumber = versionNumber;
@@ -78,9 +78,9 @@ public final class AppEntry {
                 AppEntry other = (AppEntry) o;
                 // Strings are compared through i.a and the numbers and flag with ==; every field
                 // must match.
-                if (i.a((Object) appName, (Object) other.appName)
-                        && i.a((Object) packageName, (Object) other.packageName)
-                        && i.a((Object) versionNumber, (Object) other.versionNumber)
+                if (Intrinsics.areEqual((Object) appName, (Object) other.appName)
+                        && Intrinsics.areEqual((Object) packageName, (Object) other.packageName)
+                        && Intrinsics.areEqual((Object) versionNumber, (Object) other.versionNumber)
                         && appSize == other.appSize
                         && firstInstalledTime == other.firstInstalledTime
                         && lastUpdateTime == other.lastUpdateTime

@@ -1,16 +1,16 @@
 package com.garvovan.data.settings;
 
-import d.e.b.m;
-import d.e.b.r;
-import d.g.g;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import splitties.c.b_2;
 
 public final class SettingsHolder extends splitties.c.a_2 {
 
     // Property references handed to the preference delegates.
-    static final g[] properties = {(g) r.a(new m(r.a(SettingsHolder.class), "sortBy", "getSortBy()I")),
-            (g) r.a(new m(r.a(SettingsHolder.class), "darkMode", "getDarkMode()Z"))};
+    static final KProperty[] properties = {(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SettingsHolder.class), "sortBy", "getSortBy()I")),
+            (KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(SettingsHolder.class), "darkMode", "getDarkMode()Z"))};
 
     public static final SettingsHolder INSTANCE = new SettingsHolder();
 
@@ -25,11 +25,11 @@ public final class SettingsHolder extends splitties.c.a_2 {
         super(false, 1, null);
     }
 
-    public final int getSortBy() {
+    public final int getSortOrder() {
         return sortByDelegate.a((b_2) this, properties[0]);
     }
 
-    public final void setSortBy(int value) {
+    public final void setSortOrder(int value) {
         sortByDelegate.a((b_2) this, properties[0], value);
     }
 
