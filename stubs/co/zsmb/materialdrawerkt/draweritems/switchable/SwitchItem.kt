@@ -29,7 +29,7 @@ class SwitchItemScope(val item: SwitchDrawerItem) {
         }
 
     /** Called with the item, its switch and the new state whenever the switch is flipped. */
-    fun onSwitchChanged(handler: (drawerItem: IDrawerItem<*, *>, buttonView: CompoundButton, isChecked: Boolean) -> Unit) {
+    fun onSwitchChanged(handler: (drawerItem: IDrawerItem<*, *>, buttonView: CompoundButton?, isChecked: Boolean) -> Unit) {
         item.withOnCheckedChangeListener(OnCheckedChangeListener { drawerItem, buttonView, isChecked ->
             handler(drawerItem, buttonView, isChecked)
         })
