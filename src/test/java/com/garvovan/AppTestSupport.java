@@ -49,6 +49,7 @@ public abstract class AppTestSupport {
         // Robolectric keeps static fields between tests; each test is a fresh device.
         AppRepository.setInstance(null);
         AppInfoSource.setInstance(null);
+        if (AppDatabase.getInstance() != null) AppDatabase.getInstance().close();
         AppDatabase.setInstance(null);
         EventBus.getDefault().removeAllStickyEvents();
         // The app's own package would be listed too: only the samples are wanted.
@@ -139,7 +140,6 @@ public abstract class AppTestSupport {
         View view = find(controller.get().getWindow().getDecorView(), name);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static View find(View view, String text) {
