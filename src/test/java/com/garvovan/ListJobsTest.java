@@ -2,7 +2,6 @@ package com.garvovan;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -65,16 +64,6 @@ public class ListJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("Alpha", "Gamma", "Beta"), names());
     }
 
-    protected SearchView searchView() {
-        ShadowLooperIdle();
-        Toolbar toolbar = controller.get().findViewById(R.id.custom_toolbar);
-        return (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
-    }
-
-    private void ShadowLooperIdle() {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void searchFiltersByNameIgnoringCaseAndClearingRestores() throws Exception {
         installSamples();
@@ -100,7 +89,7 @@ public class ListJobsTest extends AppTestSupport {
         installSamples();
         MainActivity activity = launch(3);
         row(0).performLongClick();
-        ShadowLooperIdle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         View bar = activity.findViewById(R.id.action_mode_bar);
         assertEquals(activity.getResources().getColor(R.color.md_red_300), ((ColorDrawable) bar.getBackground()).getColor());
         row(2).performClick();

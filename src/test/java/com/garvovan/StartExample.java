@@ -35,7 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
 
-    private static void install(String packageName, String label, String version, long installed, boolean system) {
+    private static void install(String packageName, String label, String version, long size, long installed, boolean system) throws Exception {
+        File apk = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), packageName + ".apk");
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(apk, "rw")) {
+            file.setLength(size);
+        }
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = version;
@@ -43,19 +47,18 @@ public class StartExample {
         info.lastUpdateTime = installed;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.name = label;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        info.applicationInfo.publicSourceDir = "/dev/null";
+        info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     @Test
     public void start() throws Exception {
-        install("org.example.notes", "Notes", "2.1", 3000L, false);
-        install("org.example.weather", "Weather", "1.0.4", 1000L, false);
-        install("org.example.camera", "Camera", "7.0", 2000L, false);
-        install("org.example.settings", "System Settings", "15", 500L, true);
+        install("org.example.notes", "Notes", "2.1", 2_400_000, 3000L, false);
+        install("org.example.weather", "Weather", "1.0.4", 5_800_000, 1000L, false);
+        install("org.example.camera", "Camera", "7.0", 12_500_000, 2000L, false);
+        install("org.example.settings", "System Settings", "15", 40_000_000, 500L, true);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
