@@ -28,7 +28,7 @@ public abstract class b_2 {
         return new a_2(defaultValue);
     }
 
-    /** Kotlin "$default" form of a(boolean): bit 1 of mask means "use the default, false". */
+    /** Kotlin "$default" form of a(boolean): mask bit 0x1 set means "use the default, false". */
     public static a_2 a(b_2 holder, boolean defaultValue, int mask, Object marker) {
         return holder.a((mask & 1) != 0 ? false : defaultValue);
     }
