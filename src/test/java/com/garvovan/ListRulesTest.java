@@ -42,8 +42,16 @@ public class ListRulesTest extends AppTestSupport {
         waitFor(() -> names().equals(Arrays.asList("Alpha")));
         install("org.example.delta", "Delta", "1", 10, 1, 1, 0);
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-        Thread.sleep(500);
-        waitFor(() -> names().equals(Arrays.asList("Alpha")));
+        java.lang.reflect.Field pending = MainActivity.class.getDeclaredField("reloadPending");
+        pending.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return pending.getBoolean(activity);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(Arrays.asList("Alpha"), names());
         searchView().setQuery("", false);
         waitFor(() -> names().equals(Arrays.asList("Alpha", "Beta", "Delta", "Gamma")));
     }

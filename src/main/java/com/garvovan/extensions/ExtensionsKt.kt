@@ -184,7 +184,7 @@ fun openPrivacyPolicy(context: Context) {
  * @param context the context to start the activity.
  * @param packageName The fully qualified name of the package to delete.
  */
-fun uninstallPackage(context: Context, packageName: String) {
+fun Context.uninstallPackage(packageName: String, context: Context = this) {
     try {
         val intent = Intent(Intent.ACTION_UNINSTALL_PACKAGE)
         intent.data = Uri.parse("package:$packageName")

@@ -55,7 +55,7 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
     private fun dispatchAppClick(it: AppItem) {
 
         Log.i(tag, "onAppListClick: ${it.appName}")
-        uninstallPackage(this, it.packageName)
+        uninstallPackage(it.packageName)
     }
 
     ////////////////////////////////
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
         // time.
         selectedItems.forEach {
             if (!it.isSystemApp)
-                uninstallPackage(this, it.packageName)
+                uninstallPackage(it.packageName)
             else
                 b_2.b(this, "System apps can't be uninstalled").show()
         }
@@ -300,7 +300,9 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
         // a later reset does not apply it again.
         if (reloadPending) {
 
-            applyItems(allItems)
+            // The filter calls onReset off the main thread, before it publishes the list it
+            // restores; applying the new data on the main thread after that keeps it.
+            recyclerView.post { recyclerView.post { applyItems(allItems) } }
             reloadPending = false
         }
     }
