@@ -64,7 +64,9 @@ public abstract class AppTestSupport {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    protected void install(String pkg, String label, String version, long size, long firstInstall, long lastUpdate, int flags) throws Exception {
+    /** Installs an app as the device's package manager holds it, its apk of the given size. */
+    protected static void install(String pkg, String label, String version, long size, long firstInstall, long lastUpdate, int flags) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File apk = new File(app.getCacheDir(), pkg + ".apk");
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
             file.setLength(size);

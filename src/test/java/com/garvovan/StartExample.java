@@ -1,10 +1,8 @@
 package com.garvovan;
 
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the host's part (installed apps in the package manager, the launcher activity
@@ -35,30 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
 
-    private static void install(String packageName, String label, String version, long size, long installed, boolean system) throws Exception {
-        File apk = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), packageName + ".apk");
-        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(apk, "rw")) {
-            file.setLength(size);
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = version;
-        info.firstInstallTime = installed;
-        info.lastUpdateTime = installed;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void start() throws Exception {
-        install("org.example.notes", "Notes", "2.1", 2_400_000, 3000L, false);
-        install("org.example.weather", "Weather", "1.0.4", 5_800_000, 1000L, false);
-        install("org.example.camera", "Camera", "7.0", 12_500_000, 2000L, false);
-        install("org.example.settings", "System Settings", "15", 40_000_000, 500L, true);
+        AppTestSupport.install("org.example.notes", "Notes", "2.1", 2_400_000, 3000, 3000, 0);
+        AppTestSupport.install("org.example.weather", "Weather", "1.0.4", 5_800_000, 1000, 1000, 0);
+        AppTestSupport.install("org.example.camera", "Camera", "7.0", 12_500_000, 2000, 2000, 0);
+        AppTestSupport.install("org.example.settings", "System Settings", "15", 40_000_000, 500, 500, ApplicationInfo.FLAG_SYSTEM);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
