@@ -4,10 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -145,11 +149,20 @@ public abstract class AppTestSupport {
 
     /** Taps the drawer item showing this name, as a finger on the open drawer would. */
     protected void clickDrawerItem(String name) throws Exception {
-        drawer().openDrawer();
+        drawer().getDrawerLayout().openDrawer(Gravity.START, false);
         row(0);
         View view = find(controller.get().getWindow().getDecorView(), name);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** Lets a closing drawer's slide run to its end, frame by frame. */
+    protected void letTheDrawerSettle() throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60 && drawer().isDrawerOpen(); frame++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            controller.get().getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private static View find(View view, String text) {

@@ -2,8 +2,6 @@ package com.garvovan;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AppCompatDelegate;
@@ -51,7 +49,7 @@ public class DrawerJobsTest extends AppTestSupport {
     @Test
     public void darkModeSwitchIsSavedAndRecreatesTheActivityDark() throws Exception {
         MainActivity before = controller.get();
-        drawer().openDrawer();
+        drawer().getDrawerLayout().openDrawer(Gravity.START, false);
         row(0);
         before.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_switch).performClick();
         ShadowLooper.idleMainLooper();
@@ -140,7 +138,7 @@ public class DrawerJobsTest extends AppTestSupport {
         assertNotNull(drawer().getDrawerItem(456L));
         clickDrawerItem("Suggestd App - Ad*");
         assertNull(drawer().getDrawerItem(456L));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        letTheDrawerSettle();
         assertFalse(drawer().isDrawerOpen());
     }
 
@@ -148,11 +146,7 @@ public class DrawerJobsTest extends AppTestSupport {
     public void backClosesTheOpenDrawerBeforeLeaving() throws Exception {
         drawer().getDrawerLayout().openDrawer(Gravity.START, false);
         controller.get().onBackPressed();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60 && drawer().isDrawerOpen(); frame++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            controller.get().getWindow().getDecorView().draw(canvas);
-        }
+        letTheDrawerSettle();
         assertFalse(drawer().isDrawerOpen());
         assertFalse(controller.get().isFinishing());
         controller.get().onBackPressed();
