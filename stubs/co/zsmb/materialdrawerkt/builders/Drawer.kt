@@ -26,31 +26,24 @@ fun DrawerScope.footer(setup: FooterScope.() -> Unit) {
 }
 
 class DrawerScope(val builder: DrawerBuilder) : ItemContainer {
-    private var toolbarValue: Toolbar? = null
-    private var headerRes: Int = 0
-    private var selected: Long = 0L
-
     /** The toolbar the drawer's hamburger toggle goes in (null: none). */
-    var toolbar: Toolbar?
-        get() = toolbarValue
+    var toolbar: Toolbar? = null
         set(value) {
-            toolbarValue = value
+            field = value
             if (value != null) builder.withToolbar(value)
         }
 
     /** Layout resource inflated as the drawer header. */
-    var headerViewRes: Int
-        get() = headerRes
+    var headerViewRes: Int = 0
         set(value) {
-            headerRes = value
+            field = value
             builder.withHeader(value)
         }
 
     /** Identifier of the item selected at start (-1: none). */
-    var selectedItem: Long
-        get() = selected
+    var selectedItem: Long = 0L
         set(value) {
-            selected = value
+            field = value
             builder.withSelectedItem(value)
         }
 

@@ -16,18 +16,15 @@ fun ItemContainer.primaryItem(name: String, setup: PrimaryItemScope.() -> Unit):
 }
 
 class PrimaryItemScope(val item: PrimaryDrawerItem) {
-    private var icon: Drawable? = null
-
     var selectable: Boolean
         get() = item.isSelectable
         set(value) {
             item.withSelectable(value)
         }
 
-    var iconDrawable: Drawable
-        get() = icon ?: throw IllegalStateException("iconDrawable not set")
+    var iconDrawable: Drawable? = null
         set(value) {
-            icon = value
+            field = value
             item.withIcon(value)
         }
 

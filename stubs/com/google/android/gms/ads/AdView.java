@@ -1,5 +1,5 @@
-// Stand-in for the ad service (not the real service): the banner view, a plain grey 50dp-high
-// placeholder usable in layout XML. loadAd always succeeds and reports "loaded" (listener a())
+// Stand-in for the ad service (not the real service): the banner view, a plain grey placeholder
+// usable in layout XML. loadAd always succeeds and reports "loaded" (listener a())
 // afterwards on the main thread, never inside loadAd itself.
 package com.google.android.gms.ads;
 
@@ -27,10 +27,6 @@ public class AdView extends View {
         this.adListener = listener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
         mainHandler.post(() -> {
             AdListener listener = adListener;
@@ -38,11 +34,5 @@ public class AdView extends View {
                 listener.a();
             }
         });
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = Math.round(50 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }
