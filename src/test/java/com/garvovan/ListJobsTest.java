@@ -3,6 +3,7 @@ package com.garvovan;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.garvovan.ui.MainActivity;
 import com.utils.uninstaller.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -108,11 +110,15 @@ public class ListJobsTest extends AppTestSupport {
         waitFor(() -> names().equals(Arrays.asList("Alpha", "Beta", "Gamma")));
         searchView().setQuery("m", false);
         waitFor(() -> names().equals(Arrays.asList("Gamma")));
+        shadowOf(app.getPackageManager()).deletePackage("org.example.beta");
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "org.example.beta");
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
+        assertEquals(Arrays.asList("Gamma"), names());
         shadowOf(app.getPackageManager()).deletePackage("org.example.gamma");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "org.example.gamma");
         waitFor(() -> names().isEmpty());
         searchView().setQuery("", false);
-        waitFor(() -> names().equals(Arrays.asList("Alpha", "Beta")));
+        waitFor(() -> names().equals(Arrays.asList("Alpha")));
     }
 
     @Test

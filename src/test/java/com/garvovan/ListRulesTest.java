@@ -1,6 +1,7 @@
 package com.garvovan;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.garvovan.data.db.AppDatabase;
 import com.garvovan.data.db.AppEntry;
@@ -52,6 +53,7 @@ public class ListRulesTest extends AppTestSupport {
             }
         });
         assertEquals(Arrays.asList("Alpha"), names());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerView).getVisibility());
         searchView().setQuery("", false);
         waitFor(() -> names().equals(Arrays.asList("Alpha", "Beta", "Delta", "Gamma")));
     }

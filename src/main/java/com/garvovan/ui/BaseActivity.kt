@@ -284,11 +284,13 @@ abstract class BaseActivity : AppCompatActivity() {
                 popupTheme = R.style.AppThemeDark_PopupOverlay
             }
         }
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.custom_toolbar))
         // The listener set here can reach addSuggestedAppItem, which reads the lateinit drawer
         // that setupDrawer assigns later in this same onCreate.
         initAds()
         setupDrawer()
+        registerPackageReceivers()
     }
 
     override fun onDestroy() {
@@ -301,7 +303,6 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onStart()
         // Registration on the event bus is paired with the unregister in onStop.
         getEventBus().register(this)
-        registerPackageReceivers()
     }
 
     override fun onStop() {

@@ -90,6 +90,8 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
                     // Keep the new list until the search filter is reset
                     allItems = it as MutableList<AppItem>
                     reloadPending = true
+                    // A refresh hid the list; the current results show again until the reset.
+                    if (it.isNotEmpty()) showRatingDialog()
                 } else {
                     applyItems(it)
                 }
@@ -270,6 +272,7 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
             // The index is looked up in filteredItems, which only holds the search results while a
             // filter is active, as checked above. It is -1 when the package is not among them.
             val index = filteredItems.indexOfFirst { it.packageName == pkgName.packageName }
+            if (index < 0) return
             itemFilter.itemFilter.remove(index)
         }
     }
