@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.commons.utils.FastAdapterUIUtils
 import com.garvovan.data.AppItem
-import com.garvovan.data.settings.SettingsHolder.INSTANCE as SettingsHolder
+import com.garvovan.data.settings.SettingsHolder
 import com.utils.uninstaller.R
 import java.io.File
 import org.greenrobot.eventbus.EventBus
@@ -202,7 +202,7 @@ fun Context.uninstallPackage(packageName: String, context: Context = this) {
  * if it's action_mode_bar is present right now.
  * */
 fun tintActionBar(activity: AppCompatActivity) {
-    if (!SettingsHolder.isDarkMode) {
+    if (!SettingsHolder.darkMode.isEnabled()) {
         activity.findViewById<View>(R.id.action_mode_bar).setBackgroundColor(getColor(activity, R.color.md_red_300))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.statusBarColor = getColor(activity, R.color.md_red_700)

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.garvovan.data.AppRepository as Repository
+import com.garvovan.data.Repository
 import com.garvovan.event.PackageName
 import com.garvovan.extensions.getEventBus
 import org.koin.standalone.KoinComponent

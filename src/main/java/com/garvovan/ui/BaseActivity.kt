@@ -29,7 +29,7 @@ import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.materialdrawer.Drawer
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.utils.uninstaller.R.id as ViewIds
-import com.garvovan.data.settings.SettingsHolder.INSTANCE as SettingsHolder
+import com.garvovan.data.settings.SettingsHolder
 import com.garvovan.extensions.countStars
 import com.garvovan.extensions.getEventBus
 import com.garvovan.extensions.openDeveloperPage
@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun getIconDrawable(icon: IIcon): IconicsDrawable {
         // Icons are built once when the drawer is set up, so they take the dark-mode colour in
         // effect at that time. Switching the mode recreates the activity and builds them again.
-        val color = if (SettingsHolder.isDarkMode) Color.WHITE else Color.DKGRAY
+        val color = if (SettingsHolder.darkMode.isEnabled()) Color.WHITE else Color.DKGRAY
         return IconicsDrawable(this).icon(icon).color(color).sizeDp(16)
     }
 
@@ -89,8 +89,8 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun setDarkMode(isDark: Boolean) {
         // Only a real change is saved and recreates the activity, so onCreate reapplies the theme
         // from the stored setting.
-        if (isDark != SettingsHolder.isDarkMode) {
-            SettingsHolder.isDarkMode = isDark
+        if (isDark != SettingsHolder.darkMode.isEnabled()) {
+            SettingsHolder.darkMode.setEnabled(isDark)
             activity.recreate()
         }
     }
@@ -120,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             switchItem {
                 name = "Dark Mode"
-                checked = SettingsHolder.isDarkMode
+                checked = SettingsHolder.darkMode.isEnabled()
                 onSwitchChanged { _, _, isChecked ->
                     setDarkMode(isChecked)
                 }
@@ -175,7 +175,7 @@ abstract class BaseActivity : AppCompatActivity() {
         builder.setView(view)
 
         val message = view.findViewById<TextView>(R.id.description)
-        if (SettingsHolder.isDarkMode)
+        if (SettingsHolder.darkMode.isEnabled())
             message.setTextColorRes(R.color.md_white_1000)
 
         val star1 = view.findViewById<LottieAnimationView>(R.id.star_1)
@@ -273,10 +273,10 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The theme is set after super.onCreate but before setContentView so that the inflated
         // layout picks up the dark or light style.
-        setTheme(if (SettingsHolder.isDarkMode)
+        setTheme(if (SettingsHolder.darkMode.isEnabled())
             R.style.AppThemeDark_NoActionBar else R.style.AppTheme_NoActionBar)
         setContentView(layoutResId)
-        if (SettingsHolder.isDarkMode) {
+        if (SettingsHolder.darkMode.isEnabled()) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             // The popup theme is applied before setSupportActionBar so the action bar uses the
             // dark overlay.

@@ -41,4 +41,20 @@ public final class SettingsHolder extends splitties.c.a_2 {
         return darkModeDelegate.a((b_2) this, properties[1]);
     }
 
+    /** The dark-mode setting as the drawer and the action bar use it: darkMode.isEnabled(). */
+    public static final DarkModeSetting darkMode = new DarkModeSetting();
+
+    public static final class DarkModeSetting {
+        private DarkModeSetting() {
+        }
+
+        public boolean isEnabled() {
+            return INSTANCE.isDarkMode();
+        }
+
+        public void setEnabled(boolean enabled) {
+            INSTANCE.setDarkMode(enabled);
+        }
+    }
+
 }
