@@ -39,9 +39,9 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
      * The comparator follows the saved sort order at creation; onOptionsItemSelected replaces it
      * later.
      */
-    private val itemAdapter = com.mikepenz.fastadapter.utils.ComparableItemListImpl<AppItem>(createComparator())
-    private val itemFilter = com.mikepenz.fastadapter.adapters.ItemAdapter<AppItem>(itemAdapter)
-    private val fastAdapter: com.mikepenz.fastadapter.FastAdapter<AppItem> = com.mikepenz.fastadapter.FastAdapter.with(itemFilter)
+    private val itemList = com.mikepenz.fastadapter.utils.ComparableItemListImpl<AppItem>(createComparator())
+    private val itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter<AppItem>(itemList)
+    private val fastAdapter: com.mikepenz.fastadapter.FastAdapter<AppItem> = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter)
 
     private var allItems: List<AppItem> = arrayListOf()
     // List of items which are Filtered (Using Search) //
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupAdapter()
-        setupDrawer()
+        observeApps()
     }
 
     ////////////////////////////////
@@ -75,23 +75,23 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
     private fun applyItems(items: List<AppItem>) {
         if (items.isNotEmpty()) {
 
-            showRatingDialog()
-            com.mikepenz.fastadapter.commons.utils.FastAdapterDiffUtil.set(itemFilter, items)
+            showList()
+            com.mikepenz.fastadapter.commons.utils.FastAdapterDiffUtil.set(itemAdapter, items)
         } else
-            addSuggestedAppItem()
+            showProgress()
     }
 
-    private fun setupDrawer() {
+    private fun observeApps() {
 
-        mainViewModel.b().observe(this, Observer {
+        mainViewModel.apps.observe(this, Observer {
             Log.i(tag, "loadData: ${it?.size?.toString()}")
             it?.let {
-                if (itemFilter.hasActiveFilter()) {
+                if (itemAdapter.hasActiveFilter()) {
                     // Keep the new list until the search filter is reset
                     allItems = it as MutableList<AppItem>
                     reloadPending = true
                     // A refresh hid the list; the current results show again until the reset.
-                    if (it.isNotEmpty()) showRatingDialog()
+                    if (it.isNotEmpty()) showList()
                 } else {
                     applyItems(it)
                 }
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
     /**
      * Hides the list and shows the progress bar, both on refresh and when an empty list arrives.
      */
-    private fun addSuggestedAppItem() {
+    private fun showProgress() {
 
         recyclerView.hide()
         progressBar.show()
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
     /**
      * Shows the list and hides the progress bar once there are items.
      */
-    private fun showRatingDialog() {
+    private fun showList() {
 
         recyclerView.show()
         progressBar.hide()
@@ -152,8 +152,8 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
 
         })
 
-        itemFilter.itemFilter.withFilterPredicate(NameFilterPredicate)
-        itemFilter.itemFilter.withItemFilterListener(this)
+        itemAdapter.itemFilter.withFilterPredicate(NameFilterPredicate)
+        itemAdapter.itemFilter.withItemFilterListener(this)
 
         recyclerView.itemAnimator = com.mikepenz.itemanimators.SlideDownAlphaAnimator()
         recyclerView.adapter = fastAdapter
@@ -219,13 +219,13 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
 
             override fun onQueryTextChange(newText: String): Boolean {
 
-                itemFilter.filter(newText.toLowerCase())
+                itemAdapter.filter(newText.toLowerCase())
                 return true
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
 
-                itemFilter.filter(query.toLowerCase())
+                itemAdapter.filter(query.toLowerCase())
                 return true
             }
         })
@@ -242,9 +242,9 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
             R.id.menu_refresh -> {
 
                 // The progress bar stays up until a non-empty list reaches the observer in
-                // setupDrawer.
-                addSuggestedAppItem()
-                mainViewModel.c()
+                // observeApps.
+                showProgress()
+                mainViewModel.refresh()
                 return true
             }
 
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
 
         // Runs for every item not handled above, so an unmatched id re-sorts with the unchanged
         // order.
-        itemAdapter.withComparator(createComparator())
+        itemList.withComparator(createComparator())
         return true
     }
 
@@ -268,12 +268,12 @@ class MainActivity : BaseActivity(), ItemFilterListener<AppItem> {
     @Subscribe(sticky = true)
     fun onAppRemoved(pkgName: PackageName) {
 
-        if (getEventBus().removeStickyEvent(pkgName) && itemFilter.hasActiveFilter()) {
+        if (getEventBus().removeStickyEvent(pkgName) && itemAdapter.hasActiveFilter()) {
             // The index is looked up in filteredItems, which only holds the search results while a
             // filter is active, as checked above. It is -1 when the package is not among them.
             val index = filteredItems.indexOfFirst { it.packageName == pkgName.packageName }
             if (index < 0) return
-            itemFilter.itemFilter.remove(index)
+            itemAdapter.itemFilter.remove(index)
         }
     }
 

@@ -12,7 +12,7 @@ import com.garvovan.data.AppRepository
  */
 class MainActivityViewModel(private val repository: AppRepository) : ViewModel() {
 
-    private val apps: LiveData<List<AppItem>> = Transformations.map(repository.installedApps) { entries ->
+    val apps: LiveData<List<AppItem>> = Transformations.map(repository.installedApps) { entries ->
         entries?.map {
             AppItem(it.appName, it.packageName, it.versionNumber, it.appSize, it.firstInstalledTime,
                     it.lastUpdateTime, it.versionCode, it.isSystemApp)
@@ -20,10 +20,8 @@ class MainActivityViewModel(private val repository: AppRepository) : ViewModel()
     }
 
     init {
-        c()
+        refresh()
     }
 
-    fun b(): LiveData<List<AppItem>> = apps
-
-    fun c() = repository.refresh()
+    fun refresh() = repository.refresh()
 }
