@@ -12,7 +12,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        splitties.init.a_2.a(this)
+        splitties.init.a_2.set(this)
         startKoin(this, listOf(AppModuleKt.getAppModule()))
     }
 }
