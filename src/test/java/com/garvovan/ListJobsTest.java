@@ -13,6 +13,7 @@ import com.utils.uninstaller.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -91,7 +92,7 @@ public class ListJobsTest extends AppTestSupport {
         installSamples();
         MainActivity activity = launch(3);
         row(0).performLongClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         View bar = activity.findViewById(R.id.action_mode_bar);
         assertEquals(activity.getResources().getColor(R.color.md_red_300), ((ColorDrawable) bar.getBackground()).getColor());
         row(2).performClick();
